@@ -22,6 +22,7 @@ public class PrivacyActivity extends Activity{
     private long currentVersionCode = 0;
     private static String TAG = "privacy_demo";
     public static PrivacyActivity mActivity = null;
+    PrivacyDialog dialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,7 +105,7 @@ public class PrivacyActivity extends Activity{
         doNotAgree.setSpan(new ForegroundColorSpan(Color.parseColor("#62839A")), 0, 11, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-        final PrivacyDialog dialog = new PrivacyDialog(context, "用户协议及隐私政策", spanElements, "同意", doNotAgree);
+        dialog = new PrivacyDialog(context, "用户协议及隐私政策", spanElements, "同意", doNotAgree);
         dialog.show();
         // Back and outside touches cannot close the dialog, so the user has to pick one of the two
         // buttons.

@@ -27,6 +27,8 @@ class textClick extends ClickableSpan {
         // Kept in a static field because WebViewActivity reads it when it opens.
         POLICY_TYPE = mType;
         PrivacyActivity.mActivity.startActivity(new Intent(PrivacyActivity.mActivity, WebViewActivity.class));
+        // The dialog is dismissed first, so that finishing the activity leaks no window.
+        PrivacyActivity.mActivity.dialog.dismiss();
         PrivacyActivity.mActivity.finish();
     }
 
