@@ -43,6 +43,12 @@ public class WebViewActivity extends Activity {
         showWebViewDialog(this);
     }
 
+    @Override
+    public void onBackPressed() {
+        // Back closes the page as the close button does, so it returns to PrivacyActivity too.
+        webBtnClose.performClick();
+    }
+
     public static int getId(Context context,String name,String defType) {
         return context.getResources().getIdentifier(name,defType,context.getPackageName());
     }
