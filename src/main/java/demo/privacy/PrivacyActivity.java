@@ -45,9 +45,8 @@ public class PrivacyActivity extends Activity{
      * getIdentifier returns 0 when no resource matches the name and type in this package.
      */
     public static int getId(Context context, String keyName, String className) {
-        int id = context.getResources().getIdentifier(keyName, className,
+        return context.getResources().getIdentifier(keyName, className,
                 context.getPackageName());
-        return id;
     }
 
     public void enterGame(){

@@ -55,11 +55,11 @@ public class PrivacyDialog extends Dialog {
         setContentView(R.layout.privacy_dialog);
         // Views are found by resource name at runtime, so privacy_dialog must keep these id names.
         // An unknown name gives id 0, and findViewById then returns null.
-        btnNo = (TextView) findViewById(getId(context, "privacy_no", "id"));
-        tvTltle = (TextView) findViewById(getId(context, "privacy_title", "id"));
-        tvWelcom = (TextView) findViewById(getId(context, "privacy_welcom", "id"));
-        tvContent = (TextView) findViewById(getId(context,"privacy_content", "id"));
-        btnYes = (Button) findViewById(getId(context,"privacy_yes", "id"));
+        btnNo = findViewById(getId(context, "privacy_no", "id"));
+        tvTltle = findViewById(getId(context, "privacy_title", "id"));
+        tvWelcom = findViewById(getId(context, "privacy_welcom", "id"));
+        tvContent = findViewById(getId(context,"privacy_content", "id"));
+        btnYes = findViewById(getId(context,"privacy_yes", "id"));
 
 
         // Without LinkMovementMethod, clickable spans in content (such as textClick) are drawn but
@@ -80,7 +80,7 @@ public class PrivacyDialog extends Dialog {
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         // The window spans the full screen width, but its height is a fixed 1300 pixels on every
         // screen.
-        lp.width = (int) d.widthPixels;
+        lp.width = d.widthPixels;
         lp.height = 1300;
         dialogWindow.setAttributes(lp);
     }

@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,7 +56,7 @@ public class WebViewActivity extends Activity {
 
         // The layout is inflated with no parent, so its size comes only from the params passed to
         // addContentView.
-        webView = inflater.inflate(PrivacyActivity.getId(context,"webview_dialog", "layout"), (ViewGroup) null);//layout : 要扩充的布局
+        webView = inflater.inflate(PrivacyActivity.getId(context,"webview_dialog", "layout"), null);//layout : 要扩充的布局
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -66,7 +65,7 @@ public class WebViewActivity extends Activity {
         addContentView(webView, params);
 
         //初始化webview控件
-        webBtnClose = (Button) webView.findViewById(getId(context,"btn_close", "id"));
+        webBtnClose = webView.findViewById(getId(context,"btn_close", "id"));
         webBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +76,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        browser = (WebView) webView.findViewById(getId(context,"Toweb", "id"));
+        browser = webView.findViewById(getId(context,"Toweb", "id"));
         // POLICY_TYPE is 0 until a link sets it. A value outside 0 to 4 throws
         // ArrayIndexOutOfBoundsException.
         browser.loadUrl(PRIVATA_URLPATH[textClick.POLICY_TYPE]);
