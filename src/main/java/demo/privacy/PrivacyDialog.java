@@ -26,7 +26,7 @@ public class PrivacyDialog extends Dialog {
     String confirmBtnText;
     SpannableStringBuilder cancelBtnText;
     private TextView btnNo;
-    private TextView tvTltle;
+    private TextView tvTitle;
     private TextView tvWelcom;
     private TextView tvContent;
     private Button btnYes;
@@ -56,7 +56,7 @@ public class PrivacyDialog extends Dialog {
         // Views are found by resource name at runtime, so privacy_dialog must keep these id names.
         // An unknown name gives id 0, and findViewById then returns null.
         btnNo = findViewById(getId(context, "privacy_no", "id"));
-        tvTltle = findViewById(getId(context, "privacy_title", "id"));
+        tvTitle = findViewById(getId(context, "privacy_title", "id"));
         tvWelcom = findViewById(getId(context, "privacy_welcom", "id"));
         tvContent = findViewById(getId(context,"privacy_content", "id"));
         btnYes = findViewById(getId(context,"privacy_yes", "id"));
@@ -67,7 +67,7 @@ public class PrivacyDialog extends Dialog {
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(content);
         tvContent.setHeight(620);
-        tvTltle.setText(title);
+        tvTitle.setText(title);
         btnYes.setText(confirmBtnText);
         btnNo.setText(cancelBtnText);
 
@@ -124,9 +124,9 @@ public class PrivacyDialog extends Dialog {
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("userAgreementResult",true);
                         // apply() updates memory at once and writes to disk later, so the flag is
-                        // readable before doCofirm runs.
+                        // readable before doConfirm runs.
                         editor.apply();
-                        clickInterface.doCofirm();
+                        clickInterface.doConfirm();
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PrivacyDialog extends Dialog {
     }
 
     public interface ClickInterface{
-        void doCofirm();
+        void doConfirm();
         void doCancel();
     }
 }

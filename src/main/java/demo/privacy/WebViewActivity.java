@@ -19,7 +19,7 @@ import android.widget.Button;
  */
 public class WebViewActivity extends Activity {
     public static WebViewActivity mActivity;
-    public static View webView;
+    public static View webViewLayout;
     public static WebView browser;
     private Button webBtnClose;
     /**
@@ -56,16 +56,16 @@ public class WebViewActivity extends Activity {
 
         // The layout is inflated with no parent, so its size comes only from the params passed to
         // addContentView.
-        webView = inflater.inflate(PrivacyActivity.getId(context,"webview_dialog", "layout"), null);//layout : 要扩充的布局
+        webViewLayout = inflater.inflate(PrivacyActivity.getId(context,"webview_dialog", "layout"), null);//layout : 要扩充的布局
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = metrics.widthPixels;
         params.height = metrics.heightPixels;
-        addContentView(webView, params);
+        addContentView(webViewLayout, params);
 
         //初始化webview控件
-        webBtnClose = webView.findViewById(getId(context,"btn_close", "id"));
+        webBtnClose = webViewLayout.findViewById(getId(context,"btn_close", "id"));
         webBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        browser = webView.findViewById(getId(context,"Toweb", "id"));
+        browser = webViewLayout.findViewById(getId(context,"Toweb", "id"));
         // POLICY_TYPE is 0 until a link sets it. A value outside 0 to 4 throws
         // ArrayIndexOutOfBoundsException.
         browser.loadUrl(PRIVATA_URLPATH[textClick.POLICY_TYPE]);

@@ -147,7 +147,7 @@ public class PrivacyJobsTest {
             assertEquals(TITLES[title], WebViewActivity.PRIVATA_URLPATH[title],
                     shadowOf(WebViewActivity.browser).getLastLoadedUrl());
             assertEquals(page.getResources().getDisplayMetrics().heightPixels,
-                    WebViewActivity.webView.getLayoutParams().height);
+                    WebViewActivity.webViewLayout.getLayoutParams().height);
         }
     }
 
